@@ -2,6 +2,7 @@ package com.ixvalio.gamesdk.base;
 
 import android.util.Log;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -50,7 +51,7 @@ public abstract class BasePlay {
     /**
      * 获取游戏参数
      */
-    public JSONObject getPublicParameter() {
+    public JSONObject getPublicParameter() throws JSONException {
         return gamePublicControl.getPublicParameter(msgType);
     }
 
@@ -60,5 +61,16 @@ public abstract class BasePlay {
      */
     public void send(String content) {
         gamePublicControl.send(content);
+    }
+
+    /**
+     * 处理游戏消息 of this play's msgType
+     */
+    public abstract void parsingData(String data);
+
+    /**
+     * 处理游戏结束消息 (a type 4 notice of this play's gameType); plays without one ignore it
+     */
+    public void dealGameOverMsg(JSONObject jsonObject) {
     }
 }

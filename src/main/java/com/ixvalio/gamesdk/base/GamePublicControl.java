@@ -484,7 +484,7 @@ public class GamePublicControl{
     /**
      * 获取基本参数
      */
-    private JSONObject getPublicParameter() {
+    private JSONObject getPublicParameter() throws JSONException {
         // All room commands share msgType 0 and command 0; the operator field in body tells them
         // apart.
         JSONObject jsonObject = new JSONObject();
@@ -872,7 +872,7 @@ public class GamePublicControl{
      *
      * @param msgType 消息类型
      */
-    public JSONObject getPublicParameter(int msgType) {
+    public JSONObject getPublicParameter(int msgType) throws JSONException {
         // Used by the game modules. Unlike the base commands, it fixes command at 5 and takes the
         // module's msgType.
         JSONObject jsonObject = new JSONObject();
