@@ -285,7 +285,7 @@ public class GamePublicControl{
                     if (builder.undercoverPlay != null) {
                         builder.undercoverPlay.parsingData(msg);
                     }
-                    // 继续交给 tofuPlay 处理
+                    break;
                 case 5:
                     if (builder.tofuPlay != null) {
                         builder.tofuPlay.parsingData(msg);

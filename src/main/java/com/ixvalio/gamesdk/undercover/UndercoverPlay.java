@@ -200,7 +200,7 @@ public class UndercoverPlay extends BasePlay {
      * @param type 消息类型
      * @param data 消息内容
      */
-    private void selectWord(int type,  String data) {
+    public void selectWord(int type,  String data) {
         if (socketIsClose()) return;
         try {
             JSONObject baseObject = getPublicParameter();
