@@ -20,6 +20,7 @@ import com.ixvalio.gamesdk.undercover.UndercoverPlay;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,7 +63,9 @@ public class Example {
                 .build();
         control.connectSocket();
         while (!closed) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // A host's main looper keeps time: its clock moves on by the time slept, so delayed posts such as
+            // the 30 s heartbeat run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }

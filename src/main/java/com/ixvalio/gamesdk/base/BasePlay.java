@@ -64,12 +64,12 @@ public abstract class BasePlay {
     }
 
     /**
-     * 处理游戏消息 of this play's msgType
+     * Handles a game message of this play's msgType
      */
     public abstract void parsingData(String data);
 
     /**
-     * 处理游戏结束消息 (a type 4 notice of this play's gameType); plays without one ignore it
+     * Handles a game-over message (a type 4 notice of this play's gameType); plays without one ignore it
      */
     public void dealGameOverMsg(JSONObject jsonObject) {
     }
