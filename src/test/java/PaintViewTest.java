@@ -76,6 +76,13 @@ public class PaintViewTest extends GameTestBase {
         assertEquals(Color.RED, view.mBitmap.getPixel(170, 170));
         assertEquals(1, view.pathList.size());
         assertPaintChange(true, false);
+        deliver(message(2, 6, "{flag:5}"),
+                message(2, 6, "{flag:1,spot:{x:10,y:90,lineWidth:4,lineColor:'#FF0000',isErase:0}}"),
+                message(2, 6, "{flag:3,spot:[90,10]}"),
+                message(2, 6, "{flag:4}"));
+        assertEquals(1, view.pathList.size());
+        assertEquals(Color.TRANSPARENT, view.mBitmap.getPixel(170, 170));
+        assertPaintChange(true, false);
 
         String line = GzipUtil.compress("{isErase:0,lineWidth:4,lineColor:'#0000FF',spots:[[10,90],[50,50],[90,10]]}");
         deliver(message(2, 7, "{currentSize:1,step:2,question:{screenW:100,screenH:100,lines:['" + line + "']}}"));

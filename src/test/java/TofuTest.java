@@ -76,10 +76,10 @@ public class TofuTest extends GameTestBase {
     @Test
     public void aSelectedMemberGoesWithQaType2AndNotesKeepItButForQaType1() throws Exception {
         connect(builder().tofuPlay(tofu));
-        deliver(message(5, 7, "{step:1,qaType:2,options:[],selectMember:{uid:'s'}}"),
+        deliver(message(5, 7, "{step:1,qaType:2,selectMember:{uid:'s'}}"),
                 message(5, 8, "[{qaType:2,selectMember:{uid:'s'}},{qaType:1,selectMember:{uid:'s'}},{qaType:3}]"),
                 message(5, 8, "[]"));
-        assertEquals("s", uid(last("onAnswer")[3]));
+        assertEquals(asList(asList(), "s"), asList(last("onAnswer")[2], uid(last("onAnswer")[3])));
         List<TofuNoteBean> notes = (List<TofuNoteBean>) calls.get(1)[1];
         assertEquals("s", notes.get(0).selectMember.uid);
         assertNull(notes.get(1).selectMember);

@@ -221,7 +221,7 @@ public class ChessPlay extends BasePlay{
      */
     public void dealGameOverMsg(JSONObject jsonObject) {
         // Winning spots come from data.winSpots. If data or the array is missing, no callback
-        // fires.
+        // fires; without a spot, onWinnerMessage has no colour and does not fire.
         JSONObject data = jsonObject.optJSONObject("data");
         if (data == null) return;
         JSONArray winSpots = data.optJSONArray("winSpots");
@@ -236,7 +236,7 @@ public class ChessPlay extends BasePlay{
         }
         if (addChessListener != null)
             addChessListener.onWinChessList(winChessList);
-        if (callBack != null)
+        if (callBack != null && !winChessList.isEmpty())
             callBack.onWinnerMessage(jsonObject.optString("uid"), winChessList.get(0).type);
     }
 

@@ -67,6 +67,8 @@ public class GzipUtil {
 			}
 		} catch (IOException e) {
 			Log.e(TAG, "e = " + Log.getStackTraceString(e));
+			// A broken gzip stream gives null, as callers expect of a line that fails to decompress.
+			return null;
 		} finally {
 			try {
 				// Closing a ByteArrayOutputStream has no effect, so toByteArray still works below.

@@ -480,6 +480,8 @@ public class PaintView extends View implements View.OnTouchListener {
             @Override
             public void start( PaintBean path ) {
                 currentPath = path;
+                // As on the drawer's side, a new stroke drops the redo history.
+                removeList.clear();
                 LocationBean spot = new LocationBean();
                 // The sender already put its start point in spots, but not the starting x/y, so it
                 // is added here. Points are stored unscaled and reDraw scales them again.
@@ -553,8 +555,11 @@ public class PaintView extends View implements View.OnTouchListener {
                 if (onPaintListener != null){
                     onPaintListener.onPaintChange(false,false);
                 }
-                mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                mCanvas = new Canvas(mBitmap);
+                // Before layout there is no bitmap size; onLayout creates the bitmap later.
+                if (width != 0 && height != 0) {
+                    mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    mCanvas = new Canvas(mBitmap);
+                }
                 invalidate();
             }
 

@@ -104,7 +104,7 @@ public class TofuPlay extends BasePlay {
                             if (QaType == 2) selectMember = parseMember(data.optJSONObject("selectMember"));
                             JSONArray options = data.optJSONArray("options");
                             List<Integer> optionList = new ArrayList<>();
-                            for (int i = 0; i < options.length(); i++) {
+                            for (int i = 0; options != null && i < options.length(); i++) {
                                 // Non-numeric option entries become 0 through optInt.
                                 optionList.add(options.optInt(i));
                             }
