@@ -13,7 +13,7 @@ public interface ControlCallback {
     void onConnectSuccess();
 
     // 连接失败
-    void onConnectFailed(String canSwitch);
+    void onConnectFailed(String msg);
 
     // 长连接已关闭
     void onConnectClose();

@@ -329,25 +329,25 @@ public class GamePublicControl{
                     final JSONArray array = object.optJSONArray("members");
                     final List<PlayerBean> list = new ArrayList<>();
                     if (array != null) {
-                        JSONObject jsonObject1;
+                        JSONObject memberObject;
                         for (int i = 0; i < array.length(); i++) {
                             PlayerBean playerBean = new PlayerBean();
                             // For a non-object entry this returns null. The resulting
                             // NullPointerException is not a JSONException, so dealData catches it
                             // and no member callback fires for that message.
-                            jsonObject1 = array.optJSONObject(i);
-                            playerBean.setUid(jsonObject1.optString("uid"));
-                            playerBean.setNum(jsonObject1.optInt("num"));
-                            playerBean.setHeadImg(jsonObject1.optString("headImg"));
-                            playerBean.setUname(jsonObject1.optString("uname"));
-                            playerBean.setSeat(jsonObject1.optInt("seat"));
-                            playerBean.setStatus(jsonObject1.optInt("status"));
+                            memberObject = array.optJSONObject(i);
+                            playerBean.setUid(memberObject.optString("uid"));
+                            playerBean.setNum(memberObject.optInt("num"));
+                            playerBean.setHeadImg(memberObject.optString("headImg"));
+                            playerBean.setUname(memberObject.optString("uname"));
+                            playerBean.setSeat(memberObject.optInt("seat"));
+                            playerBean.setStatus(memberObject.optInt("status"));
                             // role and type read -1 when absent, so 0 stays a real value.
-                            playerBean.setRole(jsonObject1.optInt("role", -1));
-                            playerBean.setType(jsonObject1.optInt("type", -1));
+                            playerBean.setRole(memberObject.optInt("role", -1));
+                            playerBean.setType(memberObject.optInt("type", -1));
                             // Only isWin 0 marks a player as out. An absent isWin reads -1 and
                             // leaves the player in.
-                            playerBean.setOut(jsonObject1.optInt("isWin", -1) == 0);
+                            playerBean.setOut(memberObject.optInt("isWin", -1) == 0);
                             list.add(playerBean);
                         }
                     }
@@ -369,40 +369,40 @@ public class GamePublicControl{
                     break;
                 case 3:
                     //消息通知
-                    JSONObject notObject = jsonObject.optJSONObject("body");
-                    if (notObject == null) {
+                    JSONObject noticeObject = jsonObject.optJSONObject("body");
+                    if (noticeObject == null) {
                         return;
                     }
                     NoticeBean bean = new NoticeBean();
-                    bean.setUid(notObject.optString("uid"));
-                    bean.setText(notObject.optString("text"));
-                    bean.setType(notObject.optInt("type"));
-                    bean.setNum(notObject.optInt("num"));
+                    bean.setUid(noticeObject.optString("uid"));
+                    bean.setText(noticeObject.optString("text"));
+                    bean.setType(noticeObject.optInt("type"));
+                    bean.setNum(noticeObject.optInt("num"));
                     if (builder.baseCallback != null) {
                         // Every notice reaches baseCallback first. A type 4 notice is also
                         // forwarded as a game-over to the module for its gameType.
                         builder.baseCallback.onNoticeMessage(bean);
                     }
                     if (bean.getType() == 4) {
-                        switch (notObject.optInt("gameType")) {
+                        switch (noticeObject.optInt("gameType")) {
                             case 10://你画我猜
                                 if (builder.paintPlay != null) {
-                                    builder.paintPlay.dealGameOverMsg(notObject);
+                                    builder.paintPlay.dealGameOverMsg(noticeObject);
                                 }
                                 break;
                             case 12://象棋
                                 if (builder.chessPlay != null) {
-                                    builder.chessPlay.dealGameOverMsg(notObject);
+                                    builder.chessPlay.dealGameOverMsg(noticeObject);
                                 }
                                 break;
                             case 13:
                                 if (builder.undercoverPlay != null) {
-                                    builder.undercoverPlay.dealGameOverMsg(notObject);
+                                    builder.undercoverPlay.dealGameOverMsg(noticeObject);
                                 }
                                 break;
                             case 14:
                                 if (builder.tofuPlay != null) {
-                                    builder.tofuPlay.dealGameOverMsg(notObject);
+                                    builder.tofuPlay.dealGameOverMsg(noticeObject);
                                 }
                                 break;
                         }
