@@ -21,9 +21,9 @@ public interface DrawListener {
 
 	public void clear();
 	
-	public void load(List<PaintBean> history,List<PaintBean> listPaint, String Uri, int winWidth, int winHeight);
+	public void load(List<PaintBean> lines,List<PaintBean> linesBak, String bgColor, int winWidth, int winHeight);
 
-	public void changeBg(String path);
+	public void changeBg(String bgColor);
 
 	public void init();
 

@@ -53,10 +53,10 @@ public class GzipUtil {
 			return null;
 		}
 		// Malformed Base64 throws IllegalArgumentException here, which is not caught.
-		byte[] decompressed = Base64.decode(input, Base64.NO_PADDING);
+		byte[] compressed = Base64.decode(input, Base64.NO_PADDING);
 		final int BUFFER_SIZE = 256;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		ByteArrayInputStream bais = new ByteArrayInputStream(decompressed);
+		ByteArrayInputStream bais = new ByteArrayInputStream(compressed);
 		GZIPInputStream gis = null;
 		try {
 			gis = new GZIPInputStream(bais);

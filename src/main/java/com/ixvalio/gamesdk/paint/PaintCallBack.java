@@ -7,7 +7,7 @@ import com.ixvalio.gamesdk.PlayerBean;
 import java.util.List;
 
 /**
- * One callback per kind of game message. onReady passes the room status as a raw int.
+ * One callback per kind of game message. onReady passes the countdown's timeLimit.
  */
 public interface PaintCallBack {
 	public void onSelectMessage(PaintSelectBean paintSelectBean);
@@ -20,5 +20,5 @@ public interface PaintCallBack {
 
 	public void onGameOverRank(List<PlayerBean> list);
 
-	public void onReady(int roomStatus);
+	public void onReady(int timeLimit);
 }

@@ -209,11 +209,11 @@ public class PaintView extends View implements View.OnTouchListener {
             object.put("lineWidth", path.lineWidth);
             JSONArray array = new JSONArray();
             for (int i = 0; i < path.spots.size(); i++) {
-                JSONArray object1 = new JSONArray();
+                JSONArray point = new JSONArray();
                 LocationBean spot = path.spots.get(i);
-                object1.put(spot.x);
-                object1.put(spot.y);
-                array.put(object1);
+                point.put(spot.x);
+                point.put(spot.y);
+                array.put(point);
             }
             object.put("spots", array);
             paintPlay.sendMsg(GzipUtil.compress(object.toString()), 8);
@@ -468,9 +468,9 @@ public class PaintView extends View implements View.OnTouchListener {
         this.onPaintListener = onPaintListener;
     }
     /** 绑定paintPlay*/
-    public void bindPaintPlay( PaintPlay paintCPlay ) {
-        this.paintPlay = paintCPlay;
-        paintCPlay.setOnDrawListener( new DrawListener() {
+    public void bindPaintPlay( PaintPlay paintPlay ) {
+        this.paintPlay = paintPlay;
+        paintPlay.setOnDrawListener( new DrawListener() {
             @Override
             public void size( int w, int h ) {
                 if (!canDraw)
@@ -564,17 +564,17 @@ public class PaintView extends View implements View.OnTouchListener {
             }
 
             @Override
-            public void load( List<PaintBean> list1, List<PaintBean> list2, String color, int w,  int h) {
+            public void load( List<PaintBean> lines, List<PaintBean> linesBak, String color, int w,  int h) {
                 setScan(w, h);
                 // An empty list keeps the current one. Before layout, nothing is redrawn here, and
                 // onLayout replays the strokes once the view has a size.
-                if (list1.size() > 0){
-                    pathList = list1;
+                if (lines.size() > 0){
+                    pathList = lines;
                     if (width > 0 && height > 0)
                         reDraw();
                 }
-                if (list2.size() > 0){
-                    removeList = list2;
+                if (linesBak.size() > 0){
+                    removeList = linesBak;
                 }
                 if (color != null && !TextUtils.isEmpty(color)){
                     setBackgroundColor(Color.parseColor(color));
@@ -607,7 +607,7 @@ public class PaintView extends View implements View.OnTouchListener {
     /** 上一步下一步监听*/
     public interface OnPaintListener{
         /** 上一步下一步是否可点击*/
-        void onPaintChange(boolean isEnablePass, boolean isEnableFor);
+        void onPaintChange(boolean isEnableBack, boolean isEnableForward);
     }
 
 }
