@@ -117,8 +117,7 @@ public class FiveChessView extends View {
 	}
 
 	/**
-	 * The type passed in is crossed with the drawable it picks. onLayout passes BLACK for mWhite,
-	 * so mWhite still gets the white drawable. Only types 0 to 4 have a drawable.
+	 * Only types 0 to 4 have a drawable.
 	 */
 	private Bitmap createChess(int width, int height, int type) {
 		int size = width / mChessboardWidth;
@@ -126,9 +125,9 @@ public class FiveChessView extends View {
 		Canvas canvas = new Canvas(f);
 		Drawable d = null;
 		if (type == WHITE) {
-			d = getResources().getDrawable(R.drawable.black);
-		} else if (type == BLACK) {
 			d = getResources().getDrawable(R.drawable.white);
+		} else if (type == BLACK) {
+			d = getResources().getDrawable(R.drawable.black);
 		} else if (type == 2) {
 			d = getResources().getDrawable(R.drawable.black_new);
 		} else if (type == 3) {
@@ -284,8 +283,8 @@ public class FiveChessView extends View {
 		if (mWhite == null) {
 			int width = getWidth();
 			int height = getHeight();
-			mWhite = createChess(width, height, BLACK);
-			mBlack = createChess(width, height, WHITE);
+			mWhite = createChess(width, height, WHITE);
+			mBlack = createChess(width, height, BLACK);
 			bFocus = createChess(width, height, 4);
 		}
 	}
