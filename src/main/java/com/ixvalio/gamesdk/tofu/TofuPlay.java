@@ -95,13 +95,13 @@ public class TofuPlay extends BasePlay {
                         }
                         case 1: {
                             //被发问者回复状态
-                            int QaType = data.optInt("qaType");
+                            int qaType = data.optInt("qaType");
                             PlayerBean prince = parseMember(data.optJSONObject("prince"));
                             PlayerBean member = parseMember(data.optJSONObject("member"));
                             PlayerBean selectMember = null;
                             // Only qaType 2 carries a selected member; for every other type
                             // selectMember is passed as null.
-                            if (QaType == 2) selectMember = parseMember(data.optJSONObject("selectMember"));
+                            if (qaType == 2) selectMember = parseMember(data.optJSONObject("selectMember"));
                             JSONArray options = data.optJSONArray("options");
                             List<Integer> optionList = new ArrayList<>();
                             for (int i = 0; options != null && i < options.length(); i++) {
@@ -109,7 +109,7 @@ public class TofuPlay extends BasePlay {
                                 optionList.add(options.optInt(i));
                             }
                             if (callBack != null) {
-                                callBack.onAnswer(QaType, optionList, selectMember, prince, member, timeLimit);
+                                callBack.onAnswer(qaType, optionList, selectMember, prince, member, timeLimit);
                             }
                             break;
                         }
@@ -151,9 +151,9 @@ public class TofuPlay extends BasePlay {
                     // Exactly one entry goes to onNoteMessage. Any other length, including 0, goes
                     // to onNoteListMessage, with an empty list for 0.
                     if (data.length() == 1) {
-                        TofuNoteBean noteBeans = parseNote(data.optJSONObject(0));
+                        TofuNoteBean noteBean = parseNote(data.optJSONObject(0));
                         if (callBack != null) {
-                            callBack.onNoteMessage(noteBeans);
+                            callBack.onNoteMessage(noteBean);
                         }
                     } else {
                         List<TofuNoteBean> noteBeans = new ArrayList<>();
@@ -318,8 +318,7 @@ public class TofuPlay extends BasePlay {
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject member = array.optJSONObject(i);
-                PlayerBean rBean = parseMember(member);
-                beanList.add(rBean);
+                beanList.add(parseMember(member));
             }
         }
         return beanList;

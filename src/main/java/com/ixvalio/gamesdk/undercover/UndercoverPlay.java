@@ -50,13 +50,13 @@ public class UndercoverPlay extends BasePlay {
 
                     // A missing word gives "", and onWordMessage is still called.
                     String word = data.optString("word");//词语
-                    JSONObject role = data.optJSONObject("roleCount");
+                    JSONObject roleCount = data.optJSONObject("roleCount");
                     // onRoleCount fires only when roleCount is present, and always before
                     // onWordMessage. Missing counts inside it are 0.
-                    if (role != null) {
-                        int role0 = role.optInt("role0");
-                        int role1 = role.optInt("role1");
-                        int role2 = role.optInt("role2");
+                    if (roleCount != null) {
+                        int role0 = roleCount.optInt("role0");
+                        int role1 = roleCount.optInt("role1");
+                        int role2 = roleCount.optInt("role2");
                         if (callBack != null)
                             callBack.onRoleCount(role0, role1, role2);
                     }
@@ -116,9 +116,9 @@ public class UndercoverPlay extends BasePlay {
                     List<UVoteResultBean> resultBeans = new ArrayList<>();
                     if (voteResult != null) {
                         for (int i = 0; i < voteResult.length(); i++) {
-                            JSONObject beVoteds = voteResult.optJSONObject(i);
-                            JSONObject beVoted = beVoteds.optJSONObject("beVoted");//被投玩家
-                            JSONArray voteds = beVoteds.optJSONArray("voteds");//投票玩家数组
+                            JSONObject result = voteResult.optJSONObject(i);
+                            JSONObject beVoted = result.optJSONObject("beVoted");//被投玩家
+                            JSONArray voteds = result.optJSONArray("voteds");//投票玩家数组
 
                             UVoteResultBean bean = new UVoteResultBean();
                             List<PlayerBean> votedList = new ArrayList<>();
@@ -140,16 +140,16 @@ public class UndercoverPlay extends BasePlay {
                                 for (int j = 0; j < voteds.length(); j++) {
                                     JSONObject member = voteds.optJSONObject(j);
 
-                                    PlayerBean bean1 = new PlayerBean();
+                                    PlayerBean votedBean = new PlayerBean();
 
-                                    bean1.setUid(member.optString("uid"));//玩家id
-                                    bean1.setNum(member.optInt("num"));//数字id
-                                    bean1.setHeadImg(member.optString("headImg"));//头像
-                                    bean1.setUname(member.optString("uname"));//名字
-                                    bean1.setSeat(member.optInt("seat"));//座位号
-                                    bean1.setStatus(member.optInt("status"));
+                                    votedBean.setUid(member.optString("uid"));//玩家id
+                                    votedBean.setNum(member.optInt("num"));//数字id
+                                    votedBean.setHeadImg(member.optString("headImg"));//头像
+                                    votedBean.setUname(member.optString("uname"));//名字
+                                    votedBean.setSeat(member.optInt("seat"));//座位号
+                                    votedBean.setStatus(member.optInt("status"));
 
-                                    votedList.add(bean1);
+                                    votedList.add(votedBean);
                                 }
                             }
                             // voteds is set even when the array is absent, so listeners get an
@@ -266,34 +266,34 @@ public class UndercoverPlay extends BasePlay {
      * 整局结算排名
      */
     public void dealGameOverMsg(JSONObject data) {
-        JSONArray dateArray = data.optJSONArray("data");
+        JSONArray dataArray = data.optJSONArray("data");
         List<UGameResultBean> members = new ArrayList<>();
         // onGameOver fires only when the data array exists. Unlike TofuPlay, a missing array
         // produces no callback at all, while an empty array gives an empty list.
-        if (dateArray != null) {
-            for (int i = 0; i < dateArray.length(); i++) {
-                JSONObject member = dateArray.optJSONObject(i);
+        if (dataArray != null) {
+            for (int i = 0; i < dataArray.length(); i++) {
+                JSONObject member = dataArray.optJSONObject(i);
 
                 // A missing members array gives that record an empty list.
-                JSONArray members1 = member.optJSONArray("members");//本局所有的玩家
+                JSONArray memberArray = member.optJSONArray("members");//本局所有的玩家
 
                 UGameResultBean bean = new UGameResultBean();
                 List<PlayerBean> memberBeans = new ArrayList<>();
 
 
-                if (members1 != null) {
-                    for (int j = 0; j < members1.length(); j++) {
-                        PlayerBean bean1 = new PlayerBean();
+                if (memberArray != null) {
+                    for (int j = 0; j < memberArray.length(); j++) {
+                        PlayerBean memberBean = new PlayerBean();
 
-                        JSONObject object = members1.optJSONObject(j);
-                        bean1.setUid(object.optString("uid"));//玩家id
-                        bean1.setNum(object.optInt("num"));//数字id
-                        bean1.setHeadImg(object.optString("headImg"));//头像
-                        bean1.setUname(object.optString("uname"));//名字
-                        bean1.setSeat(object.optInt("seat"));//座位号
-                        bean1.setStatus(object.optInt("status"));
+                        JSONObject object = memberArray.optJSONObject(j);
+                        memberBean.setUid(object.optString("uid"));//玩家id
+                        memberBean.setNum(object.optInt("num"));//数字id
+                        memberBean.setHeadImg(object.optString("headImg"));//头像
+                        memberBean.setUname(object.optString("uname"));//名字
+                        memberBean.setSeat(object.optInt("seat"));//座位号
+                        memberBean.setStatus(object.optInt("status"));
 
-                        memberBeans.add(bean1);
+                        memberBeans.add(memberBean);
                     }
                 }
 
